@@ -307,7 +307,7 @@ public class Gallery73107
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     
     // Shared helper that decides whether the parent activity is reachable
-    private static MivorioActivity.NavigationHelper navHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ThemeHelper navHelper = new MivorioActivity.ThemeHelper();
     
     // The recycler view to display in this activity
     protected RecyclerView recyclerView;
@@ -869,7 +869,7 @@ public class Gallery73107
     protected boolean isParentReachable()
     {
         // Call the protected code that dynamically determines if the parent is reachable
-        return Gallery73107.navHelper.canReachParent(this, "material");
+        return Gallery73107.navHelper.isTheme(this, "material");
     }
     
     /* (non-Javadoc)
@@ -942,12 +942,12 @@ public class Gallery73107
 
                                 // The same listener serves both dialog buttons, and only the
                                 // positive button triggers the permission request.
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(clickListener)
-                                    .b(clickListener);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener);
 
-                                builder.d().show();
+                                builder.create().show();
                             }
                             else
                             {
@@ -1104,7 +1104,7 @@ public class Gallery73107
         }
         
         // Load the first ad into the view placeholder currently defined in the view.
-        AdHelper.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     
     @Override
@@ -1119,7 +1119,7 @@ public class Gallery73107
         super.onDelayedAdLoad();
         
         // Load an ad into the view placeholder that exists in the current view
-        AdHelper.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     
     @Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * Detail screen that pages through the photos in the Gallery73107 asset array. It offers caption
  * toggling, sharing, and setting a photo as wallpaper.
  */
-public class Gallery73107_Content  extends MivorioActivity implements ViewPager.e {
+public class Gallery73107_Content  extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     //
     //Gallery73107 Activity
@@ -69,7 +69,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	 * Evaluated once when the activity is constructed. Every later wallpaper menu or action check
 	 * reads this field.
 	 */
-	private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+	private boolean wallpaperEnabled = !BuildChecks.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = false;
 	/**
@@ -174,7 +174,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                 position = extras.getInt("index_position", -1);
             }
             if (position != -1) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 		loadAds();
@@ -218,6 +218,12 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 		// Pairs with registerReceiver in onCreate. Unregistering a receiver that is not registered
 		// throws IllegalArgumentException.
 		unregisterReceiver(wallpaperChangedReceiver);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("CaptionState", captionsVisible);
 	}
 
     @Override
@@ -422,7 +428,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // Write access is requested because setPictureAs copies the photo into the public Pictures
         // directory before handing it to other apps.
-        if(android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -451,11 +457,11 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String reason, DialogInterface.OnClickListener result){
-        new android.support.v7.app.c.a_2(this)
-                .b(reason)
-                .a(result)
-                .b(result)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(reason)
+                .setPositiveButton(android.R.string.ok, result)
+                .setNegativeButton(android.R.string.cancel, result)
+                .create()
                 .show();
     }
 
@@ -465,7 +471,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			String assetPath = getPhotoAssetPath(fragmentIndex);
 			// The chooser path is taken on API 9 and above, or when the fallback helper requests
 			// it. Otherwise the asset stream goes directly to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || ActivityFallbackHelper.useChooserForWallpaper()) {
+			if (Build.VERSION.SDK_INT >= 9 || ActivityFallbackHelper.isChooserPreferred()) {
                 setPictureAs(fragmentIndex);
             }else {
                 if (assetPath != ""){
@@ -475,8 +481,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                         WallpaperManager mm = WallpaperManager.getInstance(this);
                         mm.setStream(in);
                         getActivityTitleForAnalytics();
-                        GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper", assetPath);
-                        GoogleAnalyticsHelper.trackAction("Photo", "Set as wallpaper");
+                        GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
+                        GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -504,15 +510,15 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    GoogleAnalyticsHelper.trackEvent("Photo", "Set picture as", assetPath);
-                    GoogleAnalyticsHelper.trackAction("Photo", "Set picture as");
+                    GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set picture as", assetPath);
+                    GoogleAnalyticsHelper.trackEvent("Photo", "Set picture as");
                     try{
                         startActivity(chooser);
                     }catch(ActivityNotFoundException e){
                         // This runs when no app handles ATTACH_DATA. A registered fallback takes
                         // priority; otherwise the wallpaper is set directly from the asset.
-                        if(ActivityFallbackHelper.hasFallback()){
-                            ActivityFallbackHelper.showFallback(this);
+                        if(ActivityFallbackHelper.isFallbackAvailable()){
+                            ActivityFallbackHelper.offerFallback(this);
                         }else {
                             try {
                                 if (assetPath != ""){
@@ -521,8 +527,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                                     WallpaperManager mm = WallpaperManager.getInstance(this);
                                     mm.setStream(in);
                                     getActivityTitleForAnalytics();
-                                    GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper", assetPath);
-                                    GoogleAnalyticsHelper.trackAction("Photo", "Set as wallpaper");
+                                    GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
+                                    GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                 }
                             } catch (IOException e2) {
                                 wallpaperPending = false;
@@ -672,12 +678,12 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		//does nothing
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, the current page and the next page both receive the caption state, so
 		// the incoming page already matches.
 		applyFragmentState(position, captionsVisible, false);
@@ -685,7 +691,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		viewPager.d = null;
 		// Applies the current caption state to page arg0.
 		applyFragmentState(arg0, captionsVisible, false);

@@ -36,7 +36,7 @@ public abstract class InterstitialHelperBase {
 	/**
 	 * These fields are static, so every helper instance in the process shares them.
 	 */
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static AudioItem currentAudioItem;
 	static boolean pendingAudioRestore = false;
  static AudioServiceReceiver audioServiceReceiver;
