@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,10 +45,14 @@ public class GridScreenTest {
     }
 
     /** Starts the app and taps the thumbnail at the index, then starts the screen that opens. */
-    static Gallery73107_Content openPhoto(int index) {
+    static ActivityController<Gallery73107_Content> openPhotoController(int index) {
         Gallery73107 grid = startGrid();
         ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(index).performClick();
-        return Robolectric.buildActivity(Gallery73107_Content.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Gallery73107_Content.class, shadowOf(grid).getNextStartedActivity()).setup();
+    }
+
+    static Gallery73107_Content openPhoto(int index) {
+        return openPhotoController(index).get();
     }
 
     /** Long-presses the view and picks the item with that title from the context menu. */

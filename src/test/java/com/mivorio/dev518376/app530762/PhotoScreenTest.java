@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -71,10 +70,7 @@ public class PhotoScreenTest {
 
     @Test
     public void captionsToggleOnLivePagesAndTheStateSurvivesRecreation() {
-        Gallery73107 grid = GridScreenTest.startGrid();
-        ((android.support.v7.widget.RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(1).performClick();
-        ActivityController<Gallery73107_Content> controller =
-                Robolectric.buildActivity(Gallery73107_Content.class, shadowOf(grid).getNextStartedActivity()).setup();
+        ActivityController<Gallery73107_Content> controller = GridScreenTest.openPhotoController(1);
         // Hidden stays hidden: without the saved state the screen would come back with captions shown
         controller.recreate();
         assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption_area).getVisibility());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +71,8 @@ public class WallpaperAndShareTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(MediaStore.AUTHORITY, attach.getData().getAuthority());
-        List<?> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
-        ContentValues row = shadowOf(screen.getContentResolver()).getInsertStatements().get(inserts.size() - 1).getContentValues();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
+        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
         File copy = new File(row.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(copy.getParent().endsWith("Pictures/Goth Wallpapers"));
         assertArrayEquals(asset(photo), bytes(new FileInputStream(copy)));
