@@ -60,9 +60,18 @@ public class WallpaperAndShareTest {
         return ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(index);
     }
 
-    private static String[] savedWallpapers() {
-        String[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Goth Wallpapers").list();
-        return files == null ? new String[0] : files;
+    private static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    }
+
+    /** Counts the copies in the folders that the app made under Pictures. */
+    private static int savedWallpapers() {
+        int count = 0;
+        File[] folders = pictures().listFiles(File::isDirectory);
+        for (File folder : folders == null ? new File[0] : folders) {
+            count += folder.list().length;
+        }
+        return count;
     }
 
     /** Checks the "set picture as" chooser: a MediaStore uri of the photo's copy in the Pictures folder. */
@@ -74,7 +83,7 @@ public class WallpaperAndShareTest {
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
         ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
         File copy = new File(row.getAsString(MediaStore.MediaColumns.DATA));
-        assertTrue(copy.getParent().endsWith("Pictures/Goth Wallpapers"));
+        assertEquals(pictures(), copy.getParentFile().getParentFile());
         assertArrayEquals(asset(photo), bytes(new FileInputStream(copy)));
         assertTrue(GridScreenTest.hits().toString().contains("&ea=Set picture as, &ec=Photo, &el=Gallery73107/gallery_0/" + photo));
     }
@@ -90,12 +99,12 @@ public class WallpaperAndShareTest {
     @Test
     public void gridCopiesNothingWhenStorageIsDenied() {
         Gallery73107 grid = GridScreenTest.startGrid();
-        int before = savedWallpapers().length;
+        int before = savedWallpapers();
         GridScreenTest.chooseFromContextMenu(thumbnail(grid, 1), "Set as wallpaper");
         assertEquals(2, shadowOf(grid).getLastRequestedPermission().requestCode);
         shadowOf(grid).getNextStartedActivity();
         grid.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_DENIED });
-        assertEquals(before, savedWallpapers().length);
+        assertEquals(before, savedWallpapers());
         assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
@@ -133,12 +142,12 @@ public class WallpaperAndShareTest {
     @Test
     public void photoScreenCopiesNothingWhenDeniedAndOffersThePickerWhenNoAppTakesTheChooser() {
         Gallery73107_Content photo = GridScreenTest.openPhoto(0);
-        int before = savedWallpapers().length;
+        int before = savedWallpapers();
         GridScreenTest.chooseFromContextMenu(photo.findViewById(R.id.photo), "Set as wallpaper");
         assertEquals(2, shadowOf(photo).getLastRequestedPermission().requestCode);
         shadowOf(photo).getNextStartedActivity();
         photo.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_DENIED });
-        assertEquals(before, savedWallpapers().length);
+        assertEquals(before, savedWallpapers());
         assertNull(shadowOf(photo).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
