@@ -446,9 +446,14 @@ public class Gallery73107
                         }
                         catch (IOException ie)
                         {
-                            // A failed copy is only logged; the URI is still returned, so callers
-                            // may receive a URI to a missing or partial file.
+                            // A failed copy is logged and its partial file removed, so callers
+                            // find no file behind the returned URI and offer nothing.
                             ie.printStackTrace();
+                            galleryFile.delete();
+                            Toast.makeText(
+                                    this,
+                                    R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -502,6 +507,11 @@ public class Gallery73107
             uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
+        }
+        
+        if (cursor != null)
+        {
+            cursor.close();
         }
         
         // Return the URI
@@ -661,6 +671,7 @@ public class Gallery73107
                         InputStream istr = getResources().getAssets().open(filePath);
                         
                         WallpaperManager.getInstance(this).setStream(istr);
+                        istr.close();
                         
                         // Track the usage
                         getActivityTitleForAnalytics();
@@ -765,6 +776,7 @@ public class Gallery73107
                                         InputStream istr = getResources().getAssets().open(filePath);
                                         
                                         WallpaperManager.getInstance(this).setStream(istr);
+                                        istr.close();
                                         
                                         // Track the usage
                                         getActivityTitleForAnalytics();

@@ -303,7 +303,9 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			return true;
 		case R.id.share:
 			Intent e = createShareChooser(viewPager.getCurrentItem());
-			startActivity(e);
+			if(e != null){
+				startActivity(e);
+			}
 			return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -374,16 +376,13 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			String fileName = assetPath.substring(assetPath.lastIndexOf("."));
 			fileName = System.currentTimeMillis() + fileName;
 			File tempFile = new File(getFilesDir(), fileName);
-            try{
-                InputStream is = this.getAssets().open(assetPath);
+            try(InputStream is = this.getAssets().open(assetPath);
+                FileOutputStream fos = new FileOutputStream(tempFile)){
                 int size = 0;
                 byte[] buffer = new byte[1024];
-                FileOutputStream fos = new FileOutputStream(tempFile);
                 while((size = is.read(buffer, 0, 1024)) > 0){
                     fos.write(buffer, 0, size);
                 }
-                fos.close();
-                is.close();
                 // The authority is the package name plus ".provider". It must match the file
                 // provider declared for this app, or no Uri is produced.
                 Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), this.getPackageName() + ".provider", tempFile);
@@ -480,6 +479,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                         InputStream in = getResources().getAssets().open(assetPath);
                         WallpaperManager mm = WallpaperManager.getInstance(this);
                         mm.setStream(in);
+                        in.close();
                         getActivityTitleForAnalytics();
                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
@@ -526,6 +526,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                                     InputStream in = getResources().getAssets().open(assetPath);
                                     WallpaperManager mm = WallpaperManager.getInstance(this);
                                     mm.setStream(in);
+                                    in.close();
                                     getActivityTitleForAnalytics();
                                     GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                     GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
@@ -608,6 +609,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageDestFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -628,6 +631,9 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	        ContentValues values = new ContentValues();
 	        values.put(MediaStore.MediaColumns.DATA, path);
 	        uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	    }
+	    if (cursor != null) {
+	        cursor.close();
 	    }
 	    return uri;
 	}

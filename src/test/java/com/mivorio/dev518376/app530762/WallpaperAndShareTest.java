@@ -201,5 +201,14 @@ public class WallpaperAndShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(photo.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(asset("ember.jpg"), bytes(photo.getContentResolver().openInputStream(stream)));
+
+        // Storage that takes no copy: the action offers nothing, and the screen stays
+        File files = photo.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(photo).clickMenuItem(R.id.share);
+        assertNull(shadowOf(photo).getNextStartedActivity());
     }
 }
