@@ -307,7 +307,7 @@ public class Gallery73107
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     
     // Shared helper that decides whether the parent activity is reachable
-    private static MivorioActivity.ThemeHelper navHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
     
     // The recycler view to display in this activity
     protected RecyclerView recyclerView;
@@ -881,7 +881,7 @@ public class Gallery73107
     protected boolean isParentReachable()
     {
         // Call the protected code that dynamically determines if the parent is reachable
-        return Gallery73107.navHelper.isTheme(this, "material");
+        return Gallery73107.themeHelper.isTheme(this, "material");
     }
     
     /* (non-Javadoc)

@@ -83,7 +83,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache settingsHelper = null;
+	private ImageCache imageCache = null;
 	
 	public Gallery73107_Content() {
 	}
@@ -155,7 +155,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
         else{
             captionsVisible = captionsDefault;
         }
-        settingsHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);
@@ -302,9 +302,9 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			}
 			return true;
 		case R.id.share:
-			Intent e = createShareChooser(viewPager.getCurrentItem());
-			if(e != null){
-				startActivity(e);
+			Intent chooser = createShareChooser(viewPager.getCurrentItem());
+			if(chooser != null){
+				startActivity(chooser);
 			}
 			return true;
 			default:
@@ -365,11 +365,11 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	
 	//Sharing
 	
-	private Intent createShareIntent(int textIndex) {
+	private Intent createShareIntent(int position) {
 		if (this.shareEnabled) {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
-			String assetPath = getPhotoAssetPath(textIndex);
+			String assetPath = getPhotoAssetPath(position);
 			if (assetPath != ""){
 			// Keeps the extension including its dot and prefixes the current time in milliseconds.
 			// For example, ".../sky.jpg" becomes "1700000000000.jpg" in the app's files directory.
@@ -477,8 +477,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager mm = WallpaperManager.getInstance(this);
-                        mm.setStream(in);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(in);
                         in.close();
                         getActivityTitleForAnalytics();
                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
@@ -524,8 +524,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                                 if (assetPath != ""){
                                     wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(assetPath);
-                                    WallpaperManager mm = WallpaperManager.getInstance(this);
-                                    mm.setStream(in);
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    wallpaperManager.setStream(in);
                                     in.close();
                                     getActivityTitleForAnalytics();
                                     GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
@@ -602,8 +602,8 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 				}
 				if(imageDestFile != null){
 					try {
-						AssetFileDescriptor drawableResourceFileDescriptor = getResources().getAssets().openFd(assetPath);
-						copyAssetToFile(drawableResourceFileDescriptor, imageDestFile);
+						AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
+						copyAssetToFile(assetFd, imageDestFile);
 						//Send notification to media scanner to index gallery application
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
 						sendBroadcast(mediaScanIntent);
@@ -684,7 +684,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		//does nothing
 	}
 
@@ -697,10 +697,10 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		viewPager.d = null;
-		// Applies the current caption state to page arg0.
-		applyFragmentState(arg0, captionsVisible, false);
+		// Applies the current caption state to the selected page.
+		applyFragmentState(position, captionsVisible, false);
 	}
 	
 	private void applyFragmentState(int i, boolean captionsVisible, boolean animate){
@@ -745,7 +745,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter{
                     String namespace = "Gallery73107/gallery_0/";
                     // Titles and captions are indexed in parallel with files, so both arrays must
                     // be at least as long as the files array.
-                    PhotoViewerFragment pvf = PhotoViewerFragment.newInstance(namespace + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, settingsHelper);
+                    PhotoViewerFragment pvf = PhotoViewerFragment.newInstance(namespace + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, imageCache);
                     return pvf;
                 }else {
 					return null;
@@ -757,9 +757,9 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter{
         
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-        	Object consultant = super.instantiateItem(container, position);
-        	if(consultant != null){
-        		PhotoViewerFragment frag = (PhotoViewerFragment) consultant;
+        	Object item = super.instantiateItem(container, position);
+        	if(item != null){
+        		PhotoViewerFragment frag = (PhotoViewerFragment) item;
         		// Any older reference at this position is cleared before the new fragment replaces
         		// it.
         		WeakReference<Fragment> pageRef = fragmentRefs.get(position);
@@ -768,7 +768,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter{
         		}
         		fragmentRefs.put(position, new WeakReference<Fragment>(frag));
         	}
-			return consultant;
+			return item;
         }
 
         @Override
