@@ -120,14 +120,13 @@ public class FileAssetProvider extends ContentProvider {
         
         // Values must follow the order of cols; the display name and data both use the last path
         // segment, e.g. "a.jpg" for "/img/a.jpg".
-        Object cols2[] = {uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
+        Object row[] = {uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
         // Row and column arrays switch together so the row width always matches the cursor width.
         if (length != 0) {
-            Object cols3[] = {uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()};
-            cols2 = cols3;
+            row = new Object[] {uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()};
         }
         
-        cursor.addRow(cols2);
+        cursor.addRow(row);
         
         return cursor;
     }
