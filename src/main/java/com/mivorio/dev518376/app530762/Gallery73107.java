@@ -984,32 +984,28 @@ public class Gallery73107
                     // Share intent
                     if (canShare)
                     {
-                        Intent intent = null;
-                        if (canShare)
+                        // File URI to share
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        // Every shared photo is labelled image/jpeg, whatever the file's real
+                        // format.
+                        intent.setType("image/jpeg");
+                        String resourcename = getPhotoPath(position);
+                        // Sharing goes through the app's asset content provider, which serves
+                        // the file by its asset path, so nothing is copied to storage.
+                        if (resourcename != "")
                         {
-                            // File URI to share
-                            intent = new Intent(Intent.ACTION_SEND);
-                            // Every shared photo is labelled image/jpeg, whatever the file's real
-                            // format.
-                            intent.setType("image/jpeg");
-                            String resourcename = getPhotoPath(position);
-                            // Sharing goes through the app's asset content provider, which serves
-                            // the file by its asset path, so nothing is copied to storage.
-                            if (resourcename != "")
-                            {
-                                intent.putExtra(
-                                        Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev518376.app530762.provider.FileAssetProvider/" + resourcename));
-                                
-                                // Share
-                                intent = Intent.createChooser(
-                                        intent,
-                                        getString(R.string.share_using));
-                            }
-                            else
-                            {
-                                intent = null;
-                            }
+                            intent.putExtra(
+                                    Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev518376.app530762.provider.FileAssetProvider/" + resourcename));
+                            
+                            // Share
+                            intent = Intent.createChooser(
+                                    intent,
+                                    getString(R.string.share_using));
+                        }
+                        else
+                        {
+                            intent = null;
                         }
                         if (intent != null)
                             startActivity(intent);

@@ -129,8 +129,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isToolbarEnabled() {
-		boolean toolbarEnabled = true;
-		return toolbarEnabled;
+		return true;
 	}
 		
 	@Override
@@ -263,10 +262,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if(shareItem != null){
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if(shareItem != null){
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -419,8 +415,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 		// This prefix must stay identical to the one used in PhotoPagerAdapter.getItem so that
 		// shared and displayed files match.
 		String namespace = "Gallery73107/gallery_0/";
-		String assetPath = namespace + photoFiles[photoIndex];
-		return assetPath;
+		return namespace + photoFiles[photoIndex];
 	}
 
     private void setAsWallpaperWithPermission(){
@@ -745,8 +740,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter{
                     String namespace = "Gallery73107/gallery_0/";
                     // Titles and captions are indexed in parallel with files, so both arrays must
                     // be at least as long as the files array.
-                    PhotoViewerFragment pvf = PhotoViewerFragment.newInstance(namespace + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, imageCache);
-                    return pvf;
+                    return PhotoViewerFragment.newInstance(namespace + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, imageCache);
                 }else {
 					return null;
 				}

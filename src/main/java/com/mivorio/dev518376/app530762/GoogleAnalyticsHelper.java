@@ -345,7 +345,7 @@ public final class GoogleAnalyticsHelper {
 		if (customTrackingEnabled) {
 			EventTracker eventTracker = EventTracker.getInstance();
 			if (!EventTracker.isOptedOut()) {
-				eventTracker.sendEvent("", "", "", (long) 0);
+				eventTracker.sendEvent("", "", "", 0L);
 			}
 		}
 
