@@ -674,7 +674,6 @@ public class Gallery73107
                         istr.close();
                         
                         // Track the usage
-                        getActivityTitleForAnalytics();
                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
                         GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     }
@@ -747,7 +746,6 @@ public class Gallery73107
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // Track the usage of the intent
-                        getActivityTitleForAnalytics();
                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set picture as", filePath);
                         GoogleAnalyticsHelper.trackEvent("Photo", "Set picture as");
                         
@@ -779,7 +777,6 @@ public class Gallery73107
                                         istr.close();
                                         
                                         // Track the usage
-                                        getActivityTitleForAnalytics();
                                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", filePath);
                                         GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                     }

@@ -475,7 +475,6 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(in);
                         in.close();
-                        getActivityTitleForAnalytics();
                         GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -504,7 +503,6 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set picture as", assetPath);
                     GoogleAnalyticsHelper.trackEvent("Photo", "Set picture as");
                     try{
@@ -522,7 +520,6 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(in);
                                     in.close();
-                                    getActivityTitleForAnalytics();
                                     GoogleAnalyticsHelper.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                     GoogleAnalyticsHelper.trackEvent("Photo", "Set as wallpaper");
                                 }

@@ -148,9 +148,6 @@ public final class GoogleAnalyticsHelper {
 
 	static void handlePreferenceChange(Context context, boolean disableAnalytics)
 	{
-		// The built string is discarded, so this line has no effect.
-		new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(disableAnalytics).append(")");
-
 		u.a(context).a(disableAnalytics);
 
 		if (customTrackingEnabled) {
