@@ -13,7 +13,7 @@ final class BuildChecks {
     /** True when this device does not support wallpapers, or does not allow setting them. */
     static boolean isWallpaperDisabled() {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
-                || (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed());
     }
 }

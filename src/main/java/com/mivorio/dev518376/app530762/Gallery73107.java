@@ -384,7 +384,7 @@ public class Gallery73107
                 File pictureStorage = null;
                 // API level 8 added getExternalStoragePublicDirectory; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     // 8+ use the system function to return the pictures directory
                     pictureStorage = new File(
@@ -649,7 +649,7 @@ public class Gallery73107
             boolean traditionalIntent = false;
             // Before API level 9 the wallpaper is written directly from the asset unless the
             // chooser is preferred; from level 9 on the chooser path is always used.
-            if ((Build.VERSION.SDK_INT < 9) && !ActivityFallbackHelper.isChooserPreferred())
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !ActivityFallbackHelper.isChooserPreferred())
             {
                 traditionalIntent = true;
             }

@@ -363,7 +363,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 	
 	private Intent createShareIntent(int position) {
 		if (this.shareEnabled) {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			String assetPath = getPhotoAssetPath(position);
 			if (assetPath != ""){
@@ -465,7 +465,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 			String assetPath = getPhotoAssetPath(fragmentIndex);
 			// The chooser path is taken on API 9 and above, or when the fallback helper requests
 			// it. Otherwise the asset stream goes directly to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || ActivityFallbackHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || ActivityFallbackHelper.isChooserPreferred()) {
                 setPictureAs(fragmentIndex);
             }else {
                 if (assetPath != ""){
@@ -495,7 +495,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
                 Uri fileUri = saveImageToPictures(index, wallpaperEnabled);
                 Uri uri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if(uri != null){
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app gets read and write grants on the media Uri for this
@@ -567,7 +567,7 @@ public class Gallery73107_Content  extends MivorioActivity implements ViewPager.
 					}
 				}
 				File imagesFolder;
-				if(Build.VERSION.SDK_INT >= 8){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 					// Copies go into a named subfolder of the shared Pictures directory. The
 					// folder is created on first use.
 					imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Goth Wallpapers");

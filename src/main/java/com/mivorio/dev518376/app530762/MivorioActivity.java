@@ -65,7 +65,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
             getTheme().applyStyle(getDetailOverridesResId(), true);
         }
         setContentView();
-        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21) {
+        if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray colors = obtainStyledAttributes(new int[] { R.attr.colorPrimaryDark });
             getWindow().setStatusBarColor(colors.getColor(0, 0));
             colors.recycle();
